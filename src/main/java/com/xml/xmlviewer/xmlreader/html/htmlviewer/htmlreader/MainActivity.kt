@@ -36,9 +36,9 @@ class MainActivity : AppCompatActivity() {
                 if (result?.getData() != null) {
                     if (!TextUtils.isEmpty(path)) {
                         if (path.startsWith("/filemanager")) {
-                            // replace drops every "/filemanager", not only the prefix:
-                            // "/filemanager/sdcard/a.xml" becomes "/sdcard/a.xml".
-                            path = path.replace("/filemanager", "")
+                            // Only the prefix is dropped: "/filemanager/sdcard/a.xml" becomes
+                            // "/sdcard/a.xml".
+                            path = path.removePrefix("/filemanager")
                             val bundle = Bundle()
                             bundle.putString("file_path", path)
                             val fragment: Fragment = XmlViewerFragment()
@@ -71,7 +71,7 @@ class MainActivity : AppCompatActivity() {
             if (!permission()) {
                 requestPermissionDialog()
             } else if (this.path.startsWith("/filemanager")) {
-                this.path = this.path.replace("/filemanager", "")
+                this.path = this.path.removePrefix("/filemanager")
                 val bundle = Bundle()
                 bundle.putString("file_path", this.path)
                 val fragment: Fragment = XmlViewerFragment()
@@ -148,7 +148,7 @@ class MainActivity : AppCompatActivity() {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // Only the first result, the write permission, is checked.
         if (requestCode == 100 && grantResults.isNotEmpty() && grantResults[0] == 0 && this.path.startsWith("/filemanager")) {
-            this.path = this.path.replace("/filemanager", "")
+            this.path = this.path.removePrefix("/filemanager")
             val bundle = Bundle()
             bundle.putString("file_path", this.path)
             val fragment: Fragment = XmlViewerFragment()

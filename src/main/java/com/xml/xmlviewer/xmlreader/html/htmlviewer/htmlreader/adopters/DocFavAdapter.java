@@ -110,6 +110,10 @@ public class DocFavAdapter extends RecyclerView.Adapter<DocFavAdapter.ViewHolder
                 // the document appended.
                 if (saveToList(doc) == 0)
                     XmlLoader.getRecentList().add(doc);
+                if (doc.getName().endsWith(".html")) {
+                    showHtmlDialog(context, doc);
+                    return;
+                }
                 Bundle bundle = new Bundle();
                 bundle.putString("file_path", doc.getPath());
                 // set Fragmentclass Arguments
@@ -122,7 +126,8 @@ public class DocFavAdapter extends RecyclerView.Adapter<DocFavAdapter.ViewHolder
             @Override
             public void onClick(View view) {
                 AppDatabase appDatabase = Room.databaseBuilder(context, AppDatabase.class, "database-name").allowMainThreadQueries().build();
-                appDatabase.xmlDao().delete(doc);
+                // By path, as a favourite added in this run still has id 0.
+                appDatabase.xmlDao().deleteFav(doc.getPath());
                 // Removes by object rather than by the bound position.
                 documentListFiltered.remove(doc);
                 notifyDataSetChanged();
@@ -238,16 +243,16 @@ public class DocFavAdapter extends RecyclerView.Adapter<DocFavAdapter.ViewHolder
                     File sourceFile = new File(pdfDoc.getPath());
                     if (sourceFile.exists()) {
                         File mm = new File(sourceFile.getParent(), sourceFile.getName());
-                        // The new file always gets the ".xml" extension, whatever extension the
-                        // old file had.
-                        File nn = new File(sourceFile.getParent(), newName + ".xml");
+                        // The new file keeps the old file's extension.
+                        String extension = pdfDoc.getName().substring(pdfDoc.getName().lastIndexOf("."));
+                        File nn = new File(sourceFile.getParent(), newName + extension);
                         if (mm.exists()) {
                             mm.renameTo(nn);
                             // Remove-then-add updates the path and name and moves the entry to the
                             // end of the list.
                             documentListFiltered.remove(pdfDoc);
                             pdfDoc.setPath(nn.getPath());
-                            pdfDoc.setName(newName + ".xml");
+                            pdfDoc.setName(newName + extension);
                             documentListFiltered.add(pdfDoc);
                             notifyDataSetChanged();
                         }

@@ -118,6 +118,10 @@ public class XmlDocAdapter extends RecyclerView.Adapter<XmlDocAdapter.ViewHolder
                 int flag = XmlDocAdapter.this.saveToList(doc);
                 // Appends only if saveToList found no recent entry with the same path.
                 if (flag == 0) XmlLoader.getRecentList().add(doc);
+                if (doc.getName().endsWith(".html")) {
+                    showHtmlDialog(context, doc);
+                    return;
+                }
 
                     Bundle bundle = new Bundle();
                     bundle.putString("file_path", doc.getPath());
@@ -183,14 +187,21 @@ public class XmlDocAdapter extends RecyclerView.Adapter<XmlDocAdapter.ViewHolder
                                 doc1.setRecent(Calendar.getInstance().getTimeInMillis());
                                 doc1.setFav(true);
 
-                                // The check is made against the recent list, and when that list
-                                // has no entry with this path, doc1 is added to favorites.
-                                int flag = XmlDocAdapter.this.saveToList(doc1);
+                                // doc1 is added to favorites when that list has no entry with
+                                // this path.
+                                int flag = 0;
+                                for (XmlDoc d : XmlLoader.getFavList()) {
+                                    if (d.getPath().equals(doc1.getPath())) flag = 1;
+                                }
                                 if (flag == 0) {
                                     XmlLoader.getFavList().add(doc1);
                                     notifyDataSetChanged();
                                 }
 
+                                // A row this path already has is replaced rather than joined by a
+                                // second one.
+                                XmlDoc storedDoc = db.xmlDao().findByPath(doc1.getPath());
+                                if (storedDoc != null) doc1.setId(storedDoc.getId());
                                 db.xmlDao().insertAll(doc1);
                                 XmlDoc filteredDoc = db.xmlDao().findByPath(doc.getPath());
                                 if (!TextUtils.isEmpty(filteredDoc.getPath())){
@@ -283,7 +294,8 @@ public class XmlDocAdapter extends RecyclerView.Adapter<XmlDocAdapter.ViewHolder
                     File f = new File(pdfDoc.getPath());
                     if (f.exists()){
                         File from = new File(f.getParent(), f.getName());
-                        File to = new File(f.getParent(), newname + ".pdf");
+                        String extension = pdfDoc.getName().substring(pdfDoc.getName().lastIndexOf("."));
+                        File to = new File(f.getParent(), newname + extension);
 
                         if (from.exists()) {
                             from.renameTo(to);
@@ -293,7 +305,7 @@ public class XmlDocAdapter extends RecyclerView.Adapter<XmlDocAdapter.ViewHolder
 
 
                             pdfDoc.setPath(to.getPath());
-                            pdfDoc.setName(newname + ".pdf");
+                            pdfDoc.setName(newname + extension);
 
                             documentListFiltered.add(pdfDoc);
                             notifyDataSetChanged();

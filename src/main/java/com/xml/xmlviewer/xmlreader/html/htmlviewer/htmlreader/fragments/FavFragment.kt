@@ -47,11 +47,11 @@ class FavFragment : Fragment() {
         binding.mainRecycler.layoutManager = LinearLayoutManager(fragContext)
         binding.mainRecycler.itemAnimator = DefaultItemAnimator()
         docAdapter =
-            DocFavAdapter(fragContext, XmlLoader.favList)
+            DocFavAdapter(fragContext, XmlLoader.getFavList())
         binding.mainRecycler.adapter = docAdapter
         // The database is read only while the list is empty, so a filled list is reused across
         // fragment instances.
-        if (XmlLoader.favList.isEmpty())
+        if (XmlLoader.getFavList().isEmpty())
             // Runs on the Default dispatcher so the Room query stays off the main thread.
             CoroutineScope(Dispatchers.Default).launch {
                 loadFavList(fragContext)
@@ -82,14 +82,14 @@ class FavFragment : Fragment() {
 
         val db = Room.databaseBuilder(cont, AppDatabase::class.java, "database-name")
             .allowMainThreadQueries().build()
-        XmlLoader.favList.addAll(db.xmlDao().loadAllFav())
+        XmlLoader.getFavList().addAll(db.xmlDao().loadAllFav())
         // RecyclerView adapter updates must happen on the main thread.
         withContext(Dispatchers.Main) {
             docAdapter.notifyDataSetChanged()
         }
 
 
-        var size = XmlLoader.favList.size
+        var size = XmlLoader.getFavList().size
 
     }
 

@@ -18,7 +18,6 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult
-import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
@@ -291,7 +290,7 @@ class HomeFragment : Fragment(), CloseListener {
                     doc.size = file.length()
                     doc.lsmdf = file.lastModified()
 
-                    XmlLoader.docList.add(doc)
+                    XmlLoader.getAllDocs().add(doc)
                 }
             }
         }
@@ -395,8 +394,7 @@ class HomeFragment : Fragment(), CloseListener {
                 activityPermissionLaunch.launch(intent)
             }
         } else {
-            ActivityCompat.requestPermissions(
-                requireActivity(),
+            requestPermissions(
                 arrayOf(WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE), 100
             )
         }
