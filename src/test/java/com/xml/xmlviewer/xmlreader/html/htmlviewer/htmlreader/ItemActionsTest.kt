@@ -148,7 +148,8 @@ class ItemActionsTest {
 
     @Test
     fun renameInFavouritesKeepsTheExtension() {
-        val (activity, list) = allFiles(writeFile("page.html", "<p/>"))
+        val page = writeFile("page.html", "<p/>")
+        val (activity, list) = allFiles(page)
         list.row("page.html").chooseFromMore("Add to Favourites")
         activity.supportFragmentManager.popBackStackImmediate()
         activity.click(R.id.favourite_click)
@@ -157,5 +158,6 @@ class ItemActionsTest {
         ShadowDialog.getLatestDialog().findViewById<EditText>(R.id.new_string)!!.setText("site")
         dialogButton(R.id.ok)
         assertEquals(listOf("site.html"), favourites.titles())
+        assertTrue(File(page.parent, "site.html").exists())
     }
 }

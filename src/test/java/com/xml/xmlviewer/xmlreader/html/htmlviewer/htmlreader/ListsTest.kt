@@ -72,8 +72,8 @@ class ListsTest {
             val request = shadowOf(activity).lastRequestedPermission
             shadowOf(app as Application).grantPermissions(READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE)
             activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(0, 0))
-            waitFor { XmlLoader.getAllDocs().size == 2 }
-            assertEquals(setOf("d.xml", "e.html"), XmlLoader.getAllDocs().map { it.name }.toSet())
+            waitFor { XmlLoader.docList?.size == 2 }
+            assertEquals(setOf("d.xml", "e.html"), XmlLoader.docList.map { it.name }.toSet())
         } finally {
             ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", 35)
         }

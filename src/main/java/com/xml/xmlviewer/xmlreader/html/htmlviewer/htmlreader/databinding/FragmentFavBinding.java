@@ -26,7 +26,8 @@ public final class FragmentFavBinding implements ViewBinding {
   @NonNull
   public final RecyclerView mainRecycler;
 
-  private FragmentFavBinding(@NonNull LinearLayout rootView, @NonNull SearchView favSearchId, @NonNull RecyclerView mainRecycler) {
+  private FragmentFavBinding(@NonNull LinearLayout rootView, @NonNull SearchView favSearchId,
+      @NonNull RecyclerView mainRecycler) {
     this.rootView = rootView;
     this.favSearchId = favSearchId;
     this.mainRecycler = mainRecycler;

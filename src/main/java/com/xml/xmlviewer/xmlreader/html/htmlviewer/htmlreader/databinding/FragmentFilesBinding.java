@@ -30,7 +30,8 @@ public final class FragmentFilesBinding implements ViewBinding {
   @NonNull
   public final SearchView homeSearchId;
 
-  private FragmentFilesBinding(@NonNull LinearLayout rootView, @NonNull TextView emptyTextId, @NonNull RecyclerView filesRecyclerview, @NonNull SearchView homeSearchId) {
+  private FragmentFilesBinding(@NonNull LinearLayout rootView, @NonNull TextView emptyTextId,
+      @NonNull RecyclerView filesRecyclerview, @NonNull SearchView homeSearchId) {
     this.rootView = rootView;
     this.emptyTextId = emptyTextId;
     this.filesRecyclerview = filesRecyclerview;
@@ -80,7 +81,8 @@ public final class FragmentFilesBinding implements ViewBinding {
         break missingId;
       }
 
-      return new FragmentFilesBinding((LinearLayout) rootView, emptyTextId, filesRecyclerview, homeSearchId);
+      return new FragmentFilesBinding((LinearLayout) rootView, emptyTextId, filesRecyclerview,
+          homeSearchId);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

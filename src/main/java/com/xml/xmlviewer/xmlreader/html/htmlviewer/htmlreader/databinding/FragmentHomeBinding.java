@@ -37,7 +37,9 @@ public final class FragmentHomeBinding implements ViewBinding {
   @NonNull
   public final Button xmlClick;
 
-  private FragmentHomeBinding(@NonNull LinearLayout rootView, @NonNull Button allFilesClick, @NonNull Button favouriteClick, @NonNull Button fileManagerClick, @NonNull Button htmlClick, @NonNull Button recentClick, @NonNull Button xmlClick) {
+  private FragmentHomeBinding(@NonNull LinearLayout rootView, @NonNull Button allFilesClick,
+      @NonNull Button favouriteClick, @NonNull Button fileManagerClick, @NonNull Button htmlClick,
+      @NonNull Button recentClick, @NonNull Button xmlClick) {
     this.rootView = rootView;
     this.allFilesClick = allFilesClick;
     this.favouriteClick = favouriteClick;
@@ -108,7 +110,8 @@ public final class FragmentHomeBinding implements ViewBinding {
         break missingId;
       }
 
-      return new FragmentHomeBinding((LinearLayout) rootView, allFilesClick, favouriteClick, fileManagerClick, htmlClick, recentClick, xmlClick);
+      return new FragmentHomeBinding((LinearLayout) rootView, allFilesClick, favouriteClick,
+          fileManagerClick, htmlClick, recentClick, xmlClick);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

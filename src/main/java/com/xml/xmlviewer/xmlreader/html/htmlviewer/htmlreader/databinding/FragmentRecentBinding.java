@@ -26,7 +26,8 @@ public final class FragmentRecentBinding implements ViewBinding {
   @NonNull
   public final SearchView recentSearchId;
 
-  private FragmentRecentBinding(@NonNull LinearLayout rootView, @NonNull RecyclerView filesRecyclerview, @NonNull SearchView recentSearchId) {
+  private FragmentRecentBinding(@NonNull LinearLayout rootView,
+      @NonNull RecyclerView filesRecyclerview, @NonNull SearchView recentSearchId) {
     this.rootView = rootView;
     this.filesRecyclerview = filesRecyclerview;
     this.recentSearchId = recentSearchId;
