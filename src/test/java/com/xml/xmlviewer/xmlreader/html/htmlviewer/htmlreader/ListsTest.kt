@@ -125,31 +125,31 @@ class ListsTest {
         assertEquals(View.GONE, activity.findViewById<View>(R.id.files_recyclerview)!!.visibility)
     }
 
-    @Test
-    fun favouritesLoadTheStoredFavouritesAndSearch() {
-        dao().insertAll(doc("fav.xml", fav = true), doc("plain.xml", recent = 5), doc("other.html", fav = true))
+    /** Stores [docs], opens the list by [button], and checks what it shows before and after a search. */
+    private fun storedListShowsAndSearches(button: Int, recycler: Int, search: Int, docs: List<XmlDoc>,
+                                           shown: List<String>, query: String, found: List<String>) {
+        dao().insertAll(*docs.toTypedArray())
         val activity = launchHome()
-        activity.click(R.id.favourite_click)
-        val list = activity.findViewById<RecyclerView>(R.id.main_recycler)!!
-        waitFor { list.childCount == 2 }
-        assertEquals(listOf("fav.xml", "other.html"), list.titles())
-        activity.findViewById<SearchView>(R.id.fav_search_id)!!.setQuery("OTHER", false)
+        activity.click(button)
+        val list = activity.findViewById<RecyclerView>(recycler)!!
+        waitFor { list.childCount == shown.size }
+        assertEquals(shown, list.titles())
+        activity.findViewById<SearchView>(search)!!.setQuery(query, false)
         idleFor(100)
-        assertEquals(listOf("other.html"), list.titles())
+        assertEquals(found, list.titles())
     }
 
     @Test
-    fun recentLoadsTheStoredRecentDocumentsAndSearches() {
-        dao().insertAll(doc("fav.xml", fav = true), doc("seen.xml", recent = 5), doc("opened.html", recent = 9))
-        val activity = launchHome()
-        activity.click(R.id.recent_click)
-        val list = activity.findViewById<RecyclerView>(R.id.files_recyclerview)!!
-        waitFor { list.childCount == 2 }
-        assertEquals(listOf("seen.xml", "opened.html"), list.titles())
-        activity.findViewById<SearchView>(R.id.recent_search_id)!!.setQuery("seen", false)
-        idleFor(100)
-        assertEquals(listOf("seen.xml"), list.titles())
-    }
+    fun favouritesLoadTheStoredFavouritesAndSearch() = storedListShowsAndSearches(
+        R.id.favourite_click, R.id.main_recycler, R.id.fav_search_id,
+        listOf(doc("fav.xml", fav = true), doc("plain.xml", recent = 5), doc("other.html", fav = true)),
+        listOf("fav.xml", "other.html"), "OTHER", listOf("other.html"))
+
+    @Test
+    fun recentLoadsTheStoredRecentDocumentsAndSearches() = storedListShowsAndSearches(
+        R.id.recent_click, R.id.files_recyclerview, R.id.recent_search_id,
+        listOf(doc("fav.xml", fav = true), doc("seen.xml", recent = 5), doc("opened.html", recent = 9)),
+        listOf("seen.xml", "opened.html"), "seen", listOf("seen.xml"))
 
     @Test
     fun findByPathReadsBackEveryColumnAndTheIdOfARowIsReplacedNotAdded() {
