@@ -58,6 +58,9 @@ fun freshApp() {
     Robolectric.setupContentProvider(MediaFiles::class.java, "media")
 }
 
+/** Another app opening the file at [path]: the data path is "/filemanager" + [path]. */
+fun viewIntent(path: String) = Intent(Intent.ACTION_VIEW, Uri.parse("file:///filemanager$path"))
+
 fun launch(intent: Intent = Intent(Intent.ACTION_MAIN)): MainActivity =
     Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
 
@@ -83,9 +86,9 @@ fun setAllFilesAccess(granted: Boolean) = shadowOf(app.getSystemService(AppOpsMa
     AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, app.applicationInfo.uid, app.packageName,
     if (granted) AppOpsManager.MODE_ALLOWED else AppOpsManager.MODE_DEFAULT)
 
-/** A launch past the splash by a user who accepted the terms, with storage access. */
-fun launchHome(): MainActivity {
-    setAllFilesAccess(true)
+/** A launch past the splash by a user who accepted the terms, with storage access unless [access] is false. */
+fun launchHome(access: Boolean = true): MainActivity {
+    setAllFilesAccess(access)
     app.getSharedPreferences("my_prefs", Context.MODE_PRIVATE).edit().putString("isFirstTime", "done").commit()
     return launch().also { idleFor(4000) }
 }

@@ -3,7 +3,6 @@ package com.xml.xmlviewer.xmlreader.html.htmlviewer.htmlreader
 import android.Manifest.permission.READ_EXTERNAL_STORAGE
 import android.Manifest.permission.WRITE_EXTERNAL_STORAGE
 import android.app.Application
-import android.content.Context
 import android.os.Build
 import android.provider.Settings
 import android.view.View
@@ -54,8 +53,7 @@ class ListsTest {
 
     @Test
     fun homeWithoutAccessAsksForIt() {
-        app.getSharedPreferences("my_prefs", Context.MODE_PRIVATE).edit().putString("isFirstTime", "done").commit()
-        val activity = launch().also { idleFor(4000) }
+        val activity = launchHome(access = false)
         assertTrue(activity.shown is HomeFragment)
         assertEquals(Settings.ACTION_MANAGE_ALL_FILES_ACCESS_PERMISSION, shadowOf(activity).nextStartedActivityForResult.intent.action)
     }
@@ -65,10 +63,9 @@ class ListsTest {
         writeFile("deep/d.xml", "<d/>")
         writeFile("e.html", "<p/>")
         writeFile("f.txt", "f")
-        app.getSharedPreferences("my_prefs", Context.MODE_PRIVATE).edit().putString("isFirstTime", "done").commit()
         ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", 29)
         try {
-            val activity = launch().also { idleFor(4000) }
+            val activity = launchHome(access = false)
             val request = shadowOf(activity).lastRequestedPermission
             shadowOf(app as Application).grantPermissions(READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE)
             activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(0, 0))

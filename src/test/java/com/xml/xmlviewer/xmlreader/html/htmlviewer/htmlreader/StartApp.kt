@@ -1,9 +1,7 @@
 package com.xml.xmlviewer.xmlreader.html.htmlviewer.htmlreader
 
-import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import android.net.Uri
 import android.text.Html
 import android.view.View
 import android.view.ViewGroup
@@ -31,7 +29,7 @@ class StartApp {
         val file = System.getProperty("start.file")
         val activity = if (file.isNullOrEmpty()) launch() else {
             setAllFilesAccess(true)
-            launch(Intent(Intent.ACTION_VIEW, Uri.parse("file:///filemanager" + File(file).absolutePath)))
+            launch(viewIntent(File(file).absolutePath))
         }
         idleFor(4000)
         val codeView = activity.findViewById<CodeView>(R.id.codeView)

@@ -28,8 +28,6 @@ class ViewerTest {
     @Before
     fun setUp() = freshApp()
 
-    private fun viewIntent(path: String) = Intent(Intent.ACTION_VIEW, Uri.parse("file:///filemanager$path"))
-
     private val MainActivity.viewerPath get() = (shown as XmlViewerFragment).requireArguments().getString("file_path")
 
     /** The page the viewer's CodeView loaded, once the file has been read. */
