@@ -27,13 +27,14 @@ class MainActivity : AppCompatActivity() {
     var path: String = ""
     /**
      * Registered as a field because result launchers must be registered before the activity
-     * starts. It handles the return from the all-files-access settings screen on API 30+.
+     * starts. It handles the return from the all-files-access settings screen on API 30+, which
+     * answers with no data: the access itself is checked.
      */
     var activityPermissionLaunch: ActivityResultLauncher<Intent> =
         registerForActivityResult<Intent, ActivityResult?>(
             ActivityResultContracts.StartActivityForResult(),
             ActivityResultCallback { result: ActivityResult? ->
-                if (result?.getData() != null) {
+                if (permission()) {
                     if (!TextUtils.isEmpty(path)) {
                         if (path.startsWith("/filemanager")) {
                             // Only the prefix is dropped: "/filemanager/sdcard/a.xml" becomes
@@ -62,9 +63,10 @@ class MainActivity : AppCompatActivity() {
         var bannerAd = findViewById<LinearLayout>(R.id.banner_ad)
         val data = intent.data
         if (data != null) {
-            // A data URI with no path throws here.
-            this.path = data.path!!
+            this.path = data.path ?: ""
         }
+        // A recreated activity keeps the screen its fragment manager restored.
+        if (savedInstanceState != null) return
         if (!TextUtils.isEmpty(this.path)) {
             // Without access, the file is opened later from onRequestPermissionsResult below API
             // 30, or from the launcher callback on API 30 and up.

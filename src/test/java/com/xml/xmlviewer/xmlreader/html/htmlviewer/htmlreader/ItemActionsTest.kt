@@ -3,6 +3,7 @@ package com.xml.xmlviewer.xmlreader.html.htmlviewer.htmlreader
 import android.content.Intent
 import android.net.Uri
 import android.widget.EditText
+import androidx.appcompat.widget.SearchView
 import androidx.recyclerview.widget.RecyclerView
 import com.xml.xmlviewer.xmlreader.html.htmlviewer.htmlreader.fragments.HtmlCodeFragment
 import com.xml.xmlviewer.xmlreader.html.htmlviewer.htmlreader.fragments.XmlViewerFragment
@@ -40,6 +41,25 @@ class ItemActionsTest {
         return findViewById(R.id.files_recyclerview)!!
     }
 
+    /** Renames the row's file to [name] through its more menu. */
+    private fun renameTo(row: android.view.View, name: String) {
+        row.chooseFromMore("Rename")
+        ShadowDialog.getLatestDialog().findViewById<EditText>(R.id.new_string)!!.setText(name)
+        dialogButton(R.id.ok)
+    }
+
+    /** Shares the row's file through its more menu; the receiving app reads it through the stream. */
+    private fun assertShares(activity: MainActivity, row: android.view.View, file: File) {
+        row.chooseFromMore("Share")
+        val chooser = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        val send = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        assertEquals(Intent.ACTION_SEND, send.action)
+        val stream = send.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java)!!
+        assertEquals("content", stream.scheme)
+        assertEquals(file.readText(), app.contentResolver.openInputStream(stream)!!.reader().readText())
+    }
+
     private fun dialogButton(id: Int) {
         ShadowDialog.getLatestDialog().findViewById<android.view.View>(id)!!.performClick()
         idleFor(100)
@@ -71,9 +91,14 @@ class ItemActionsTest {
     }
 
     @Test
-    fun renameKeepsTheExtensionAndRefusesAnEmptyName() {
+    fun renameKeepsTheExtensionAndRefusesAnEmptyNameOrAnotherFilesName() {
         val old = writeFile("old.html", "<p/>")
+        val taken = writeFile("taken.html", "<t/>")
         val (_, list) = allFiles(old)
+        renameTo(list.row("old.html"), "taken")
+        assertEquals("<t/>", taken.readText())
+        assertEquals(listOf("old.html"), list.titles())
+
         list.row("old.html").chooseFromMore("Rename")
         val name = ShadowDialog.getLatestDialog().findViewById<EditText>(R.id.new_string)!!
         assertEquals("old", name.text.toString())
@@ -82,9 +107,7 @@ class ItemActionsTest {
         assertEquals("Name Cannot be Empty", ShadowToast.getTextOfLatestToast())
         assertTrue(old.exists())
 
-        list.row("old.html").chooseFromMore("Rename")
-        ShadowDialog.getLatestDialog().findViewById<EditText>(R.id.new_string)!!.setText("new")
-        dialogButton(R.id.ok)
+        renameTo(list.row("old.html"), "new")
         assertFalse(old.exists())
         assertTrue(File(old.parent, "new.html").exists())
         assertEquals(listOf("new.html"), list.titles())
@@ -94,10 +117,15 @@ class ItemActionsTest {
     fun deleteRemovesTheFileAndItsRowAndReportsAFileAlreadyGone() {
         val kept = writeFile("kept.xml", "<k/>")
         val gone = writeFile("gone.xml", "<g/>")
-        val (_, list) = allFiles(kept, gone)
+        val (activity, list) = allFiles(kept, gone)
+        val search = activity.findViewById<SearchView>(R.id.home_search_id)!!
+        search.setQuery("xml", false)
+        idleFor(100)
         list.row("gone.xml").chooseFromMore("Delete")
         assertEquals("File Deleted!", ShadowToast.getTextOfLatestToast())
         assertFalse(gone.exists())
+        search.setQuery("", false)
+        idleFor(100)
         assertEquals(listOf("kept.xml"), list.titles())
 
         kept.delete()
@@ -106,15 +134,14 @@ class ItemActionsTest {
     }
 
     @Test
-    fun shareOffersTheFileToOtherApps() {
+    fun shareOffersTheFileToOtherAppsFromFilesAndFavourites() {
         val file = writeFile("s.xml", "<s/>")
         val (activity, list) = allFiles(file)
-        list.row("s.xml").chooseFromMore("Share")
-        val chooser = shadowOf(activity).nextStartedActivity
-        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
-        val send = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
-        assertEquals(Intent.ACTION_SEND, send.action)
-        assertEquals(Uri.parse(file.path), send.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java))
+        assertShares(activity, list.row("s.xml"), file)
+        list.row("s.xml").chooseFromMore("Add to Favourites")
+        activity.supportFragmentManager.popBackStackImmediate()
+        activity.click(R.id.favourite_click)
+        assertShares(activity, activity.findViewById<RecyclerView>(R.id.main_recycler)!!.row("s.xml"), file)
     }
 
     @Test
@@ -140,24 +167,33 @@ class ItemActionsTest {
         activity.supportFragmentManager.popBackStackImmediate()
         activity.click(R.id.favourite_click)
         val favourites = activity.findViewById<RecyclerView>(R.id.main_recycler)!!
+        val search = activity.findViewById<SearchView>(R.id.fav_search_id)!!
+        search.setQuery("h", false)
+        idleFor(100)
         favourites.row("h.xml").findViewById<android.view.View>(R.id.recycler_item_fav_id)!!.performClick()
+        idleFor(100)
+        search.setQuery("", false)
         idleFor(100)
         assertTrue(favourites.titles().isEmpty())
         assertTrue(dao().loadAllFav().isEmpty())
     }
 
     @Test
-    fun renameInFavouritesKeepsTheExtension() {
+    fun renameInFavouritesKeepsTheExtensionTheStoredRowAndAnyOtherFile() {
         val page = writeFile("page.html", "<p/>")
+        val taken = writeFile("taken.html", "<t/>")
         val (activity, list) = allFiles(page)
         list.row("page.html").chooseFromMore("Add to Favourites")
         activity.supportFragmentManager.popBackStackImmediate()
         activity.click(R.id.favourite_click)
         val favourites = activity.findViewById<RecyclerView>(R.id.main_recycler)!!
-        favourites.row("page.html").chooseFromMore("Rename")
-        ShadowDialog.getLatestDialog().findViewById<EditText>(R.id.new_string)!!.setText("site")
-        dialogButton(R.id.ok)
+        renameTo(favourites.row("page.html"), "taken")
+        assertEquals("<t/>", taken.readText())
+        assertEquals(listOf("page.html"), favourites.titles())
+
+        renameTo(favourites.row("page.html"), "site")
         assertEquals(listOf("site.html"), favourites.titles())
         assertTrue(File(page.parent, "site.html").exists())
+        assertEquals(File(page.parent, "site.html").path, dao().loadAllFav().single().path)
     }
 }

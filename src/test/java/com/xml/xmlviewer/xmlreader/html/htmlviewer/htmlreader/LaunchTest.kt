@@ -10,6 +10,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -53,5 +54,12 @@ class LaunchTest {
         val prefs = activity.getSharedPreferences("my_prefs", Context.MODE_PRIVATE)
         assertEquals("done", prefs.getString("isFirstTime", ""))
         assertTrue(activity.shown is HomeFragment)
+    }
+
+    @Test
+    fun aRecreatedActivityKeepsItsScreen() {
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        idleFor(4000)
+        assertTrue(controller.recreate().get().shown is TermsFragment)
     }
 }

@@ -2,6 +2,7 @@ package com.xml.xmlviewer.xmlreader.html.htmlviewer.htmlreader
 
 import android.Manifest.permission.READ_EXTERNAL_STORAGE
 import android.Manifest.permission.WRITE_EXTERNAL_STORAGE
+import android.app.Activity
 import android.app.Application
 import android.os.Build
 import android.provider.Settings
@@ -52,10 +53,16 @@ class ListsTest {
     }
 
     @Test
-    fun homeWithoutAccessAsksForIt() {
+    fun homeWithoutAccessAsksForItAndScansOnceGranted() {
         val activity = launchHome(access = false)
         assertTrue(activity.shown is HomeFragment)
-        assertEquals(Settings.ACTION_MANAGE_ALL_FILES_ACCESS_PERMISSION, shadowOf(activity).nextStartedActivityForResult.intent.action)
+        val ask = shadowOf(activity).nextStartedActivityForResult.intent
+        assertEquals(Settings.ACTION_MANAGE_ALL_FILES_ACCESS_PERMISSION, ask.action)
+        // The settings screen answers with no data; the scan follows the access it granted.
+        MediaFiles.paths += writeFile("a.xml", "<a/>").path
+        setAllFilesAccess(true)
+        shadowOf(activity).receiveResult(ask, Activity.RESULT_CANCELED, null)
+        waitFor { XmlLoader.getAllDocs().size == 1 }
     }
 
     @Test

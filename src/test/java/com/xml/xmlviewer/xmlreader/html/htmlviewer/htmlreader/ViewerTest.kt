@@ -68,17 +68,24 @@ class ViewerTest {
     }
 
     @Test
-    fun htmlAsTextShowsTheTextWithoutTheTags() {
+    fun htmlAsTextShowsTheTextWithoutTheTagsAndNoneForAFileGone() {
         XmlLoader.addFile(writeFile("p.html", "<h1>Title</h1><p>Body &amp; more</p>"))
+        XmlLoader.addFile(writeFile("gone.html", "<p/>").apply { delete() })
         val activity = launchHome()
         activity.click(R.id.all_files_click)
-        activity.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.files_recyclerview)!!.row("p.html").performClick()
-        idleFor(100)
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.view_code)!!.performClick()
-        idleFor(100)
-        val text = activity.findViewById<TextView>(R.id.text_view)!!.text.toString()
+        val asText = { name: String ->
+            activity.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.files_recyclerview)!!.row(name).performClick()
+            idleFor(100)
+            ShadowDialog.getLatestDialog().findViewById<View>(R.id.view_code)!!.performClick()
+            idleFor(100)
+            activity.findViewById<TextView>(R.id.text_view)!!.text.toString()
+        }
+        val text = asText("p.html")
         assertTrue(text.contains("Title") && text.contains("Body & more"))
         assertFalse(text.contains("<"))
+        activity.onBackPressed()
+        idleFor(100)
+        assertEquals("", asText("gone.html"))
     }
 
     @Test
@@ -88,6 +95,7 @@ class ViewerTest {
         activity.click(R.id.file_manager_click)
         val pick = shadowOf(activity).nextStartedActivityForResult.intent
         assertEquals(Intent.ACTION_GET_CONTENT, pick.action)
+        assertTrue(pick.getStringArrayExtra(Intent.EXTRA_MIME_TYPES)!!.toList().containsAll(listOf("text/xml", "application/xml", "text/html")))
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
         idleFor(100)
         assertEquals(file.path, activity.viewerPath)
@@ -112,7 +120,7 @@ class ViewerTest {
         assertEquals(Settings.ACTION_MANAGE_ALL_FILES_ACCESS_PERMISSION, ask.action)
         assertNull(activity.shown)
         setAllFilesAccess(true)
-        shadowOf(activity).receiveResult(ask, Activity.RESULT_OK, Intent())
+        shadowOf(activity).receiveResult(ask, Activity.RESULT_CANCELED, null)
         idleFor(100)
         assertEquals(file.path, activity.viewerPath)
     }

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.PopupMenu;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -106,6 +107,7 @@ public class DocFavAdapter extends RecyclerView.Adapter<DocFavAdapter.ViewHolder
                 // Insert only when no row has this path, which keeps one row per file.
                 if (appDatabase.xmlDao().findByPath(doc.getPath()) == null)
                     appDatabase.xmlDao().insertAll(doc);
+                appDatabase.close();
                 // saveToList returns 0 when the path is not in the recent list yet; only then is
                 // the document appended.
                 if (saveToList(doc) == 0)
@@ -128,8 +130,11 @@ public class DocFavAdapter extends RecyclerView.Adapter<DocFavAdapter.ViewHolder
                 AppDatabase appDatabase = Room.databaseBuilder(context, AppDatabase.class, "database-name").allowMainThreadQueries().build();
                 // By path, as a favourite added in this run still has id 0.
                 appDatabase.xmlDao().deleteFav(doc.getPath());
-                // Removes by object rather than by the bound position.
+                appDatabase.close();
+                // Removes by object rather than by the bound position, from the filter's copy too,
+                // so clearing a search does not bring it back.
                 documentListFiltered.remove(doc);
+                thirdList.remove(doc);
                 notifyDataSetChanged();
             }
         });
@@ -150,7 +155,10 @@ public class DocFavAdapter extends RecyclerView.Adapter<DocFavAdapter.ViewHolder
                             case R.id.share_id:
                                 String path = doc.getPath();
                                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
-                                Uri uri = Uri.parse(path);
+                                // A content URI from the app's FileProvider, readable by the
+                                // app that receives it.
+                                Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", new File(path));
+                                shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                 shareIntent.setType("*/*");
                                 shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
                                 context.startActivity(Intent.createChooser(shareIntent, "Share using"));
@@ -161,8 +169,8 @@ public class DocFavAdapter extends RecyclerView.Adapter<DocFavAdapter.ViewHolder
                                 if (fdelete.exists()) {
                                     if (fdelete.delete()) {
                                         // Removes by the position captured when this row was
-                                        // bound.
-                                        documentListFiltered.remove(position);
+                                        // bound, from the filter's copy too.
+                                        thirdList.remove(documentListFiltered.remove(position));
                                         notifyItemRemoved(position);
                                         notifyDataSetChanged();
                                         Toast.makeText(context, "File Deleted!", Toast.LENGTH_SHORT).show();
@@ -246,13 +254,23 @@ public class DocFavAdapter extends RecyclerView.Adapter<DocFavAdapter.ViewHolder
                         // The new file keeps the old file's extension.
                         String extension = pdfDoc.getName().substring(pdfDoc.getName().lastIndexOf("."));
                         File nn = new File(sourceFile.getParent(), newName + extension);
-                        if (mm.exists()) {
-                            mm.renameTo(nn);
+                        // Nothing changes when the rename fails or would replace another file;
+                        // only a change of case may name the same file.
+                        if (mm.exists() && (!nn.exists() || nn.getPath().equalsIgnoreCase(mm.getPath())) && mm.renameTo(nn)) {
                             // Remove-then-add updates the path and name and moves the entry to the
                             // end of the list.
                             documentListFiltered.remove(pdfDoc);
                             pdfDoc.setPath(nn.getPath());
                             pdfDoc.setName(newName + extension);
+                            // A stored row follows the file, so Recent and Favourites still open it.
+                            AppDatabase appDatabase = Room.databaseBuilder(context, AppDatabase.class, "database-name").allowMainThreadQueries().build();
+                            XmlDoc storedDoc = appDatabase.xmlDao().findByPath(mm.getPath());
+                            if (storedDoc != null) {
+                                storedDoc.setPath(nn.getPath());
+                                storedDoc.setName(newName + extension);
+                                appDatabase.xmlDao().insertAll(storedDoc);
+                            }
+                            appDatabase.close();
                             documentListFiltered.add(pdfDoc);
                             notifyDataSetChanged();
                         }

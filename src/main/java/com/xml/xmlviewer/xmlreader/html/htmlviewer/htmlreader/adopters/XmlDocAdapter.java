@@ -17,6 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.PopupMenu;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -114,6 +115,7 @@ public class XmlDocAdapter extends RecyclerView.Adapter<XmlDocAdapter.ViewHolder
                 if (db.xmlDao().findByPath(doc.getPath()) == null){
                     db.xmlDao().insertAll(doc);
                 }
+                db.close();
 
                 int flag = XmlDocAdapter.this.saveToList(doc);
                 // Appends only if saveToList found no recent entry with the same path.
@@ -154,7 +156,9 @@ public class XmlDocAdapter extends RecyclerView.Adapter<XmlDocAdapter.ViewHolder
                                 if (mFile.exists()) {
                                     boolean deleted = mFile.delete();
                                     if (deleted){
-                                        documentListFiltered.remove(position);
+                                        // The filter's copy loses the row too, so clearing a
+                                        // search does not bring it back.
+                                        thirdList.remove(documentListFiltered.remove(position));
                                         notifyItemRemoved(position);
                                         notifyDataSetChanged();
                                         Toast.makeText(context, "File Deleted!", Toast.LENGTH_SHORT).show();
@@ -170,7 +174,10 @@ public class XmlDocAdapter extends RecyclerView.Adapter<XmlDocAdapter.ViewHolder
 
                                 String mainImagePath = doc.getPath();
                                 Intent share = new Intent(Intent.ACTION_SEND);
-                                Uri uri = Uri.parse(mainImagePath);
+                                // A content URI from the app's FileProvider, readable by the
+                                // app that receives it.
+                                Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", new File(mainImagePath));
+                                share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                 share.setType("*/*");
                                 share.putExtra(Intent.EXTRA_STREAM, uri);
                                 context.startActivity(Intent.createChooser(share, "Share using"));
@@ -209,6 +216,7 @@ public class XmlDocAdapter extends RecyclerView.Adapter<XmlDocAdapter.ViewHolder
                                 }else {
                                     Toast.makeText(context, "Not Inserted!", Toast.LENGTH_SHORT).show();
                                 }
+                                db.close();
 
                                 break;
                         }
@@ -297,8 +305,9 @@ public class XmlDocAdapter extends RecyclerView.Adapter<XmlDocAdapter.ViewHolder
                         String extension = pdfDoc.getName().substring(pdfDoc.getName().lastIndexOf("."));
                         File to = new File(f.getParent(), newname + extension);
 
-                        if (from.exists()) {
-                            from.renameTo(to);
+                        // Nothing changes when the rename fails or would replace another file;
+                        // only a change of case may name the same file.
+                        if (from.exists() && (!to.exists() || to.getPath().equalsIgnoreCase(from.getPath())) && from.renameTo(to)) {
                             // The renamed doc is removed and added back at the end, so its
                             // position in the list changes.
                             documentListFiltered.remove(pdfDoc);
@@ -306,6 +315,16 @@ public class XmlDocAdapter extends RecyclerView.Adapter<XmlDocAdapter.ViewHolder
 
                             pdfDoc.setPath(to.getPath());
                             pdfDoc.setName(newname + extension);
+                            // A stored row follows the file, so Recent and Favourites still open it.
+                            AppDatabase db = Room.databaseBuilder(context,
+                                    AppDatabase.class, "database-name").allowMainThreadQueries().build();
+                            XmlDoc storedDoc = db.xmlDao().findByPath(from.getPath());
+                            if (storedDoc != null) {
+                                storedDoc.setPath(to.getPath());
+                                storedDoc.setName(newname + extension);
+                                db.xmlDao().insertAll(storedDoc);
+                            }
+                            db.close();
 
                             documentListFiltered.add(pdfDoc);
                             notifyDataSetChanged();

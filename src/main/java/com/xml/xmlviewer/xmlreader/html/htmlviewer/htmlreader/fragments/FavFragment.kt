@@ -75,16 +75,19 @@ class FavFragment : Fragment() {
     }
 
     /**
-     * Appends all stored favourites to the shared list, so calling it with a filled list would
-     * duplicate entries.
+     * Fills the shared list with all stored favourites on the main thread, where the adapter reads
+     * it, and only while it is still empty, so a second load started before the first ended adds
+     * nothing.
      */
     suspend private fun loadFavList(cont: Context) {
 
         val db = Room.databaseBuilder(cont, AppDatabase::class.java, "database-name")
             .allowMainThreadQueries().build()
-        XmlLoader.getFavList().addAll(db.xmlDao().loadAllFav())
+        val favs = db.xmlDao().loadAllFav()
+        db.close()
         // RecyclerView adapter updates must happen on the main thread.
         withContext(Dispatchers.Main) {
+            if (XmlLoader.getFavList().isEmpty()) XmlLoader.getFavList().addAll(favs)
             docAdapter.notifyDataSetChanged()
         }
 

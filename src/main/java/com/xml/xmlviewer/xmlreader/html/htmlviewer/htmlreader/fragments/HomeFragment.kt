@@ -59,11 +59,11 @@ class HomeFragment : Fragment(), CloseListener {
         }
     }
     /**
-     * The rescan runs only when the settings screen returns data. It runs off the main thread
-     * because fetchAllDocs queries MediaStore.
+     * The rescan runs once the settings screen, which returns no data, has granted access. It runs
+     * off the main thread because fetchAllDocs queries MediaStore.
      */
     var activityPermissionLaunch: ActivityResultLauncher<Intent> = registerForActivityResult(StartActivityForResult()) { result ->
-        if (result.data != null) {
+        if (permission()) {
             CoroutineScope(Dispatchers.Default).launch {
                 fetchAllDocs()
             }
@@ -103,8 +103,9 @@ class HomeFragment : Fragment(), CloseListener {
                     override fun onAdFailedToShowFullScreenContent(adError: AdError) {
                         Log.d("admob_ads", "Ad failed to show.")
                         // Dropping the ad makes later clicks take the direct path until
-                        // loadInterstitialAd succeeds again.
+                        // loadInterstitialAd succeeds again. The click still opens its screen.
                         interstitialAd = null
+                        moveNext(FilesFragment(), "all_files")
                     }
 
                     override fun onAdShowedFullScreenContent() {
@@ -134,6 +135,7 @@ class HomeFragment : Fragment(), CloseListener {
                     override fun onAdFailedToShowFullScreenContent(adError: AdError) {
                         interstitialAd = null
                         Log.d("admob_ads", "Ad failed to show.")
+                        moveNext(FavFragment(), "fav")
                     }
 
                     override fun onAdShowedFullScreenContent() {
@@ -156,7 +158,7 @@ class HomeFragment : Fragment(), CloseListener {
                 intent.addCategory(Intent.CATEGORY_DEFAULT)
             } else {
                 val mimeTypes =
-                    arrayOf("application/xhtml+xml", "application/html")
+                    arrayOf("text/xml", "application/xml", "text/html", "application/xhtml+xml", "application/html")
                 intent = Intent(Intent.ACTION_GET_CONTENT)
                 intent.type = "*/*"
                 intent.putExtra(Intent.EXTRA_MIME_TYPES, mimeTypes)
@@ -181,6 +183,7 @@ class HomeFragment : Fragment(), CloseListener {
                     override fun onAdFailedToShowFullScreenContent(adError: AdError) {
                         Log.d("admob_ads", "Ad failed to show.")
                         interstitialAd = null
+                        moveNext(FilesFragment(), "xml")
                     }
 
                     override fun onAdShowedFullScreenContent() {
@@ -210,6 +213,7 @@ class HomeFragment : Fragment(), CloseListener {
                     override fun onAdFailedToShowFullScreenContent(adError: AdError) {
                         Log.d("admob_ads", "Ad failed to show.")
                         interstitialAd = null
+                        moveNext(FilesFragment(), "html")
                     }
 
                     override fun onAdShowedFullScreenContent() {
@@ -241,6 +245,7 @@ class HomeFragment : Fragment(), CloseListener {
                     override fun onAdFailedToShowFullScreenContent(adError: AdError) {
                         Log.d("admob_ads", "Ad failed to show.")
                         interstitialAd = null
+                        moveNext(RecentFragment(), "recent")
                     }
 
                     override fun onAdShowedFullScreenContent() {
@@ -338,7 +343,8 @@ class HomeFragment : Fragment(), CloseListener {
                         // the suffix test, but the untrimmed string is what gets passed to File.
                         val path = it.getString(pathColumn).toString().trim { c -> c <= ' ' }
                         if (path.endsWith(".xml") || path.endsWith(".html")) {
-                            XmlLoader.addFile(File(it.getString(pathColumn)))
+                            // Added on the main thread, where the lists read docList.
+                            withContext(Dispatchers.Main) { XmlLoader.addFile(File(it.getString(pathColumn))) }
                         }
                     } while (it.moveToNext())
                 }

@@ -28,7 +28,8 @@ class HtmlCodeFragment : Fragment() {
 
         // A missing argument becomes the string "null" here instead of a null path.
         path = arguments?.getString("file_path").toString()
-        data = XmlLoader.getHTMLDataBuffer(path, requireActivity())
+        // A file that can't be read shows no text.
+        data = XmlLoader.getHTMLDataBuffer(path, requireActivity()) ?: ""
 
         // The flag overload of Html.fromHtml exists only from API 24 (N). Older devices use the
         // single-argument form.

@@ -80,16 +80,19 @@ class RecentFragment : Fragment() {
 
     /**
      * The database name must match the one used wherever recents are written, or this reads a
-     * different, empty database.
+     * different, empty database. The list is filled on the main thread, where the adapter reads
+     * it, and only while still empty, so a second load started before the first ended adds nothing.
      */
     private suspend fun loadFavList(cont: Context) {
         val db = Room.databaseBuilder(cont, AppDatabase::class.java, "database-name")
             .allowMainThreadQueries().build()
         val dao = db.xmlDao()
-        XmlLoader.recentList.addAll(dao.loadAllRecent())
+        val recents = dao.loadAllRecent()
+        db.close()
 
         // RecyclerView must be notified on the main thread, after the list has been filled.
         withContext(Dispatchers.Main) {
+            if (XmlLoader.recentList.isEmpty()) XmlLoader.recentList.addAll(recents)
             xmlDocAdapter.notifyDataSetChanged()
         }
 

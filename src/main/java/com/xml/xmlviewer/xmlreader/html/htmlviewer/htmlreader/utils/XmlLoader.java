@@ -65,12 +65,11 @@ public class XmlLoader {
 
 	/**
 	 * Reads the whole file at path s as UTF-8 text, or returns null if the file is missing or a
-	 * read fails.
+	 * read fails. The stream is closed either way.
 	 */
 	public static String getHTMLDataBuffer(String s, Context context) {
-		try {
-			File myfile = new File(s);
-			FileInputStream fIn = new FileInputStream(myfile);
+		File myfile = new File(s);
+		try (FileInputStream fIn = new FileInputStream(myfile)) {
 			BufferedReader myReader = null;
 			try {
 
