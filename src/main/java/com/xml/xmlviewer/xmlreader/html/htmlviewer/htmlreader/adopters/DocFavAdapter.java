@@ -51,16 +51,16 @@ public class DocFavAdapter extends RecyclerView.Adapter<DocFavAdapter.ViewHolder
      * Full, unfiltered copy of the documents. It is filled on the first call to filter() and then
      * used as the source for every later filter.
      */
-    private final Collection<XmlDoc> thirdList;
+    private final Collection<XmlDoc> fullList;
 
     public interface AdapterListener {
-        void onClickSelected(XmlDoc pdfDoc);
+        void onClickSelected(XmlDoc doc);
     }
 
     public DocFavAdapter( Context context, List<XmlDoc> documentList) {
         this.context = context;
         this.documentListFiltered = documentList;
-        thirdList = new ArrayList<>();
+        fullList = new ArrayList<>();
     }
 
     @Override
@@ -81,20 +81,20 @@ public class DocFavAdapter extends RecyclerView.Adapter<DocFavAdapter.ViewHolder
         holder.favIcon.setImageDrawable(context.getDrawable(R.drawable.ic_favorite));
         // Modified time in epoch milliseconds. It is stored as a double and passed to
         // SimpleDateFormat, which accepts a Number as milliseconds.
-        double temp = doc.getLsmdf();
+        double lastMod = doc.getLsmdf();
         // Bytes to KB. Above 1024 KB the size is shown in MB instead: 3,145,728 bytes is 3072 KB,
         // shown as "3.0 MB", and 512,000 bytes is shown as "500.0 KB".
-        double d = ((double) doc.getSize() / 1024);
-        String xmlsize;
-        if (d > 1024) {
-            d = d / 1024;
-            xmlsize = "" + round(d, 2) + " MB";
+        double size = ((double) doc.getSize() / 1024);
+        String sizeText;
+        if (size > 1024) {
+            size = size / 1024;
+            sizeText = "" + round(size, 2) + " MB";
         } else
-            xmlsize = "" + round(d, 2) + " KB";
+            sizeText = "" + round(size, 2) + " KB";
         SimpleDateFormat simpleDateFormat =
                 new SimpleDateFormat("MM/dd/yyyy");
-        String dateString = simpleDateFormat.format(temp);
-        holder.type.setText(xmlsize + "           " + dateString);
+        String dateString = simpleDateFormat.format(lastMod);
+        holder.type.setText(sizeText + "           " + dateString);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -134,7 +134,7 @@ public class DocFavAdapter extends RecyclerView.Adapter<DocFavAdapter.ViewHolder
                 // Removes by object rather than by the bound position, from the filter's copy too,
                 // so clearing a search does not bring it back.
                 documentListFiltered.remove(doc);
-                thirdList.remove(doc);
+                fullList.remove(doc);
                 notifyDataSetChanged();
             }
         });
@@ -170,7 +170,7 @@ public class DocFavAdapter extends RecyclerView.Adapter<DocFavAdapter.ViewHolder
                                     if (fdelete.delete()) {
                                         // Removes by the position captured when this row was
                                         // bound, from the filter's copy too.
-                                        thirdList.remove(documentListFiltered.remove(position));
+                                        fullList.remove(documentListFiltered.remove(position));
                                         notifyItemRemoved(position);
                                         notifyDataSetChanged();
                                         Toast.makeText(context, "File Deleted!", Toast.LENGTH_SHORT).show();
@@ -225,53 +225,53 @@ public class DocFavAdapter extends RecyclerView.Adapter<DocFavAdapter.ViewHolder
         return (double) tmp / factor;
     }
 
-    public void showDialog(Context activity, XmlDoc pdfDoc) {
+    public void showDialog(Context activity, XmlDoc doc) {
         final Dialog dialog = new Dialog(activity);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.custom_dialogbox_otp);
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        final TextView text = (TextView) dialog.findViewById(R.id.new_string);
+        final TextView text = dialog.findViewById(R.id.new_string);
         // Shows the name without its extension. A name with no dot makes lastIndexOf return -1,
         // and substring then throws.
-        text.setText(pdfDoc.getName().substring(0, pdfDoc.getName().lastIndexOf(".")));
-        final Button cancel = (Button) dialog.findViewById(R.id.cancel);
+        text.setText(doc.getName().substring(0, doc.getName().lastIndexOf(".")));
+        final Button cancel = dialog.findViewById(R.id.cancel);
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
             }
         });
-        final Button ok = (Button) dialog.findViewById(R.id.ok);
+        final Button ok = dialog.findViewById(R.id.ok);
         ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 String newName = text.getText().toString();
                 if (!TextUtils.isEmpty(newName)) {
-                    File sourceFile = new File(pdfDoc.getPath());
+                    File sourceFile = new File(doc.getPath());
                     if (sourceFile.exists()) {
-                        File mm = new File(sourceFile.getParent(), sourceFile.getName());
+                        File from = new File(sourceFile.getParent(), sourceFile.getName());
                         // The new file keeps the old file's extension.
-                        String extension = pdfDoc.getName().substring(pdfDoc.getName().lastIndexOf("."));
-                        File nn = new File(sourceFile.getParent(), newName + extension);
+                        String extension = doc.getName().substring(doc.getName().lastIndexOf("."));
+                        File to = new File(sourceFile.getParent(), newName + extension);
                         // Nothing changes when the rename fails or would replace another file;
                         // only a change of case may name the same file.
-                        if (mm.exists() && (!nn.exists() || nn.getPath().equalsIgnoreCase(mm.getPath())) && mm.renameTo(nn)) {
+                        if (from.exists() && (!to.exists() || to.getPath().equalsIgnoreCase(from.getPath())) && from.renameTo(to)) {
                             // Remove-then-add updates the path and name and moves the entry to the
                             // end of the list.
-                            documentListFiltered.remove(pdfDoc);
-                            pdfDoc.setPath(nn.getPath());
-                            pdfDoc.setName(newName + extension);
+                            documentListFiltered.remove(doc);
+                            doc.setPath(to.getPath());
+                            doc.setName(newName + extension);
                             // A stored row follows the file, so Recent and Favourites still open it.
                             AppDatabase appDatabase = Room.databaseBuilder(context, AppDatabase.class, "database-name").allowMainThreadQueries().build();
-                            XmlDoc storedDoc = appDatabase.xmlDao().findByPath(mm.getPath());
+                            XmlDoc storedDoc = appDatabase.xmlDao().findByPath(from.getPath());
                             if (storedDoc != null) {
-                                storedDoc.setPath(nn.getPath());
+                                storedDoc.setPath(to.getPath());
                                 storedDoc.setName(newName + extension);
                                 appDatabase.xmlDao().insertAll(storedDoc);
                             }
                             appDatabase.close();
-                            documentListFiltered.add(pdfDoc);
+                            documentListFiltered.add(doc);
                             notifyDataSetChanged();
                         }
                     }
@@ -293,14 +293,14 @@ public class DocFavAdapter extends RecyclerView.Adapter<DocFavAdapter.ViewHolder
      */
     public void filter(String charText) {
         // The snapshot is taken only once, while it is still empty.
-        if (thirdList.size() < 1)
-            thirdList.addAll(documentListFiltered);
+        if (fullList.size() < 1)
+            fullList.addAll(documentListFiltered);
         documentListFiltered.clear();
         if (charText.isEmpty()) {
-            documentListFiltered.addAll(thirdList);
+            documentListFiltered.addAll(fullList);
         } else {
             charText = charText.toLowerCase();
-            for (XmlDoc row : thirdList) {
+            for (XmlDoc row : fullList) {
                 if (row.getName().contains(charText) || row.getName().toLowerCase().contains(charText)) {
                     documentListFiltered.add(row);
                 }
@@ -320,14 +320,14 @@ public class DocFavAdapter extends RecyclerView.Adapter<DocFavAdapter.ViewHolder
      * Replaces the recent-list entry that has the same path, moving it to the end. Returns 1 if
      * such an entry was found, otherwise 0.
      */
-    private int saveToList(XmlDoc pdfDoc) {
+    private int saveToList(XmlDoc doc) {
         int result = 0;
-        for (XmlDoc pdf : XmlLoader.getRecentList()) {
-            if (pdf.getPath().equals(pdfDoc.getPath())) {
+        for (XmlDoc recent : XmlLoader.getRecentList()) {
+            if (recent.getPath().equals(doc.getPath())) {
                 // The loop breaks right after changing the list, so iteration never continues over
                 // the modified list.
-                XmlLoader.getRecentList().remove(pdf);
-                XmlLoader.getRecentList().add(pdfDoc);
+                XmlLoader.getRecentList().remove(recent);
+                XmlLoader.getRecentList().add(doc);
                 notifyDataSetChanged();
                 result = 1;
                 break;
@@ -340,19 +340,19 @@ public class DocFavAdapter extends RecyclerView.Adapter<DocFavAdapter.ViewHolder
      * Offers two views of the same file: the rendered page or its source. Both pass the path under
      * the "file_path" key.
      */
-    public void showHtmlDialog(Context activity, XmlDoc pdfDoc) {
+    public void showHtmlDialog(Context activity, XmlDoc doc) {
         final Dialog dialog = new Dialog(activity);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.custom_html_dialog);
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        final Button webPage = (Button) dialog.findViewById(R.id.view_webpage);
+        final Button webPage = dialog.findViewById(R.id.view_webpage);
         webPage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (!TextUtils.isEmpty(pdfDoc.getName())) {
+                if (!TextUtils.isEmpty(doc.getName())) {
                     Bundle bundle = new Bundle();
-                    bundle.putString("file_path", pdfDoc.getPath());
+                    bundle.putString("file_path", doc.getPath());
                     // set Fragmentclass Arguments
                     XmlViewerFragment fragobj = new XmlViewerFragment();
                     fragobj.setArguments(bundle);
@@ -363,13 +363,13 @@ public class DocFavAdapter extends RecyclerView.Adapter<DocFavAdapter.ViewHolder
                 dialog.dismiss();
             }
         });
-        final Button codeView = (Button) dialog.findViewById(R.id.view_code);
+        final Button codeView = dialog.findViewById(R.id.view_code);
         codeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (!TextUtils.isEmpty(pdfDoc.getName())) {
+                if (!TextUtils.isEmpty(doc.getName())) {
                     Bundle bundle = new Bundle();
-                    bundle.putString("file_path", pdfDoc.getPath());
+                    bundle.putString("file_path", doc.getPath());
                     // set Fragmentclass Arguments
                     HtmlCodeFragment fragobj = new HtmlCodeFragment();
                     fragobj.setArguments(bundle);

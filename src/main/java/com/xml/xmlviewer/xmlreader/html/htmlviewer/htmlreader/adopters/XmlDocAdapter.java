@@ -44,7 +44,7 @@ public class XmlDocAdapter extends RecyclerView.Adapter<XmlDocAdapter.ViewHolder
     /**
      * Full set of rows saved by filter(); it stays empty until filter() first runs.
      */
-    private Collection<XmlDoc> thirdList;
+    private Collection<XmlDoc> fullList;
     private Context context;
     private List<XmlDoc> documentListFiltered;
 
@@ -53,7 +53,7 @@ public class XmlDocAdapter extends RecyclerView.Adapter<XmlDocAdapter.ViewHolder
         // Holds the caller's list itself, so filter, delete and rename change the caller's list
         // too.
         this.documentListFiltered = documentList;
-        this.thirdList = new ArrayList<>();
+        this.fullList = new ArrayList<>();
     }
 
 
@@ -77,27 +77,25 @@ public class XmlDocAdapter extends RecyclerView.Adapter<XmlDocAdapter.ViewHolder
         holder.more.setImageDrawable(context.getDrawable(R.drawable.ic_baseline_more_vert_24));
         // The last-modified value is formatted below as epoch milliseconds.
         double lastMod = doc.getLsmdf();
-        double dd2 = (double) doc.getSize();
         // Size in bytes over 1024 gives KB, and above 1024 KB it is shown in MB with two decimals.
         // For example, 1572864 bytes is 1536 KB, shown as "1.5 MB", and 2048 bytes is shown as
         // "2.0 KB".
-        double km2 = (dd2 / (double) 1024);
-        String kMult;
+        double size = (double) doc.getSize() / 1024;
+        String sizeText;
 
-        if (km2 > 1024) {
-            km2 = (km2 / (double) 1024);
-            kMult = String.valueOf(round(km2, 2));
-            kMult = kMult + " MB";
+        if (size > 1024) {
+            size = size / 1024;
+            sizeText = String.valueOf(round(size, 2));
+            sizeText = sizeText + " MB";
         } else {
-            kMult = String.valueOf(round(km2, 2));
-            kMult = kMult + " KB";
+            sizeText = String.valueOf(round(size, 2));
+            sizeText = sizeText + " KB";
         }
         SimpleDateFormat formatter = new SimpleDateFormat("MM/dd/yyyy");
         // DateFormat.format(Object) accepts a Number and treats it as milliseconds, so 0 prints as
         // 01/01/1970 in UTC.
         String dateString = formatter.format(lastMod);
-        String firstSent = kMult + "           " + dateString;
-        holder.type.setText(firstSent);
+        holder.type.setText(sizeText + "           " + dateString);
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -152,13 +150,13 @@ public class XmlDocAdapter extends RecyclerView.Adapter<XmlDocAdapter.ViewHolder
                                 break;
                             case R.id.delete_id:
 
-                                File mFile = new File(doc.getPath());
-                                if (mFile.exists()) {
-                                    boolean deleted = mFile.delete();
+                                File file = new File(doc.getPath());
+                                if (file.exists()) {
+                                    boolean deleted = file.delete();
                                     if (deleted){
                                         // The filter's copy loses the row too, so clearing a
                                         // search does not bring it back.
-                                        thirdList.remove(documentListFiltered.remove(position));
+                                        fullList.remove(documentListFiltered.remove(position));
                                         notifyItemRemoved(position);
                                         notifyDataSetChanged();
                                         Toast.makeText(context, "File Deleted!", Toast.LENGTH_SHORT).show();
@@ -172,11 +170,11 @@ public class XmlDocAdapter extends RecyclerView.Adapter<XmlDocAdapter.ViewHolder
                                 break;
                             case R.id.share_id:
 
-                                String mainImagePath = doc.getPath();
+                                String path = doc.getPath();
                                 Intent share = new Intent(Intent.ACTION_SEND);
                                 // A content URI from the app's FileProvider, readable by the
                                 // app that receives it.
-                                Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", new File(mainImagePath));
+                                Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", new File(path));
                                 share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                 share.setType("*/*");
                                 share.putExtra(Intent.EXTRA_STREAM, uri);
@@ -188,30 +186,28 @@ public class XmlDocAdapter extends RecyclerView.Adapter<XmlDocAdapter.ViewHolder
 
                                 AppDatabase db = Room.databaseBuilder(context,
                                         AppDatabase.class, "database-name").allowMainThreadQueries().build();
-                                // doc1 is the same object as doc, so the bound row item is changed
-                                // too.
-                                XmlDoc doc1 = doc;
-                                doc1.setRecent(Calendar.getInstance().getTimeInMillis());
-                                doc1.setFav(true);
+                                // The bound row item itself is changed.
+                                doc.setRecent(Calendar.getInstance().getTimeInMillis());
+                                doc.setFav(true);
 
-                                // doc1 is added to favorites when that list has no entry with
+                                // doc is added to favorites when that list has no entry with
                                 // this path.
                                 int flag = 0;
                                 for (XmlDoc d : XmlLoader.getFavList()) {
-                                    if (d.getPath().equals(doc1.getPath())) flag = 1;
+                                    if (d.getPath().equals(doc.getPath())) flag = 1;
                                 }
                                 if (flag == 0) {
-                                    XmlLoader.getFavList().add(doc1);
+                                    XmlLoader.getFavList().add(doc);
                                     notifyDataSetChanged();
                                 }
 
                                 // A row this path already has is replaced rather than joined by a
                                 // second one.
-                                XmlDoc storedDoc = db.xmlDao().findByPath(doc1.getPath());
-                                if (storedDoc != null) doc1.setId(storedDoc.getId());
-                                db.xmlDao().insertAll(doc1);
-                                XmlDoc filteredDoc = db.xmlDao().findByPath(doc.getPath());
-                                if (!TextUtils.isEmpty(filteredDoc.getPath())){
+                                XmlDoc storedDoc = db.xmlDao().findByPath(doc.getPath());
+                                if (storedDoc != null) doc.setId(storedDoc.getId());
+                                db.xmlDao().insertAll(doc);
+                                XmlDoc savedDoc = db.xmlDao().findByPath(doc.getPath());
+                                if (!TextUtils.isEmpty(savedDoc.getPath())){
                                     Toast.makeText(context, "Added To Favorite", Toast.LENGTH_SHORT).show();
                                 }else {
                                     Toast.makeText(context, "Not Inserted!", Toast.LENGTH_SHORT).show();
@@ -263,7 +259,7 @@ public class XmlDocAdapter extends RecyclerView.Adapter<XmlDocAdapter.ViewHolder
 
         long factor = (long) Math.pow(10, places);
         d = d * factor;
-        long tmp = (long) Math.round(d);
+        long tmp = Math.round(d);
         return (double) tmp / factor;
     }
 
@@ -271,7 +267,7 @@ public class XmlDocAdapter extends RecyclerView.Adapter<XmlDocAdapter.ViewHolder
      * Rename dialog. The name must contain a dot, because the prefilled text is everything before
      * the last one.
      */
-    public void showDialog(Context activity, XmlDoc pdfDoc){
+    public void showDialog(Context activity, XmlDoc doc){
         final Dialog dialog = new Dialog(activity);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // Not cancelable, so only the buttons close it.
@@ -282,7 +278,7 @@ public class XmlDocAdapter extends RecyclerView.Adapter<XmlDocAdapter.ViewHolder
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         final TextView text = dialog.findViewById(R.id.new_string);
-        text.setText(pdfDoc.getName().substring(0, pdfDoc.getName().lastIndexOf(".")));
+        text.setText(doc.getName().substring(0, doc.getName().lastIndexOf(".")));
 
         Button cancel = dialog.findViewById(R.id.cancel);
         cancel.setOnClickListener(new View.OnClickListener() {
@@ -299,10 +295,10 @@ public class XmlDocAdapter extends RecyclerView.Adapter<XmlDocAdapter.ViewHolder
                 String newname = text.getText().toString();
                 if (!TextUtils.isEmpty(newname)){
 
-                    File f = new File(pdfDoc.getPath());
+                    File f = new File(doc.getPath());
                     if (f.exists()){
                         File from = new File(f.getParent(), f.getName());
-                        String extension = pdfDoc.getName().substring(pdfDoc.getName().lastIndexOf("."));
+                        String extension = doc.getName().substring(doc.getName().lastIndexOf("."));
                         File to = new File(f.getParent(), newname + extension);
 
                         // Nothing changes when the rename fails or would replace another file;
@@ -310,11 +306,11 @@ public class XmlDocAdapter extends RecyclerView.Adapter<XmlDocAdapter.ViewHolder
                         if (from.exists() && (!to.exists() || to.getPath().equalsIgnoreCase(from.getPath())) && from.renameTo(to)) {
                             // The renamed doc is removed and added back at the end, so its
                             // position in the list changes.
-                            documentListFiltered.remove(pdfDoc);
+                            documentListFiltered.remove(doc);
 
 
-                            pdfDoc.setPath(to.getPath());
-                            pdfDoc.setName(newname + extension);
+                            doc.setPath(to.getPath());
+                            doc.setName(newname + extension);
                             // A stored row follows the file, so Recent and Favourites still open it.
                             AppDatabase db = Room.databaseBuilder(context,
                                     AppDatabase.class, "database-name").allowMainThreadQueries().build();
@@ -326,7 +322,7 @@ public class XmlDocAdapter extends RecyclerView.Adapter<XmlDocAdapter.ViewHolder
                             }
                             db.close();
 
-                            documentListFiltered.add(pdfDoc);
+                            documentListFiltered.add(doc);
                             notifyDataSetChanged();
                         }
                     }
@@ -348,7 +344,7 @@ public class XmlDocAdapter extends RecyclerView.Adapter<XmlDocAdapter.ViewHolder
      * Lets an HTML file open in either the page viewer or the code fragment. Both pass the path
      * under "file_path" and add to the back stack, so Back returns here.
      */
-    public void showHtmlDialog(Context activity, XmlDoc pdfDoc){
+    public void showHtmlDialog(Context activity, XmlDoc doc){
         final Dialog dialog = new Dialog(activity);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(false);
@@ -361,9 +357,9 @@ public class XmlDocAdapter extends RecyclerView.Adapter<XmlDocAdapter.ViewHolder
         viewWeb.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (!TextUtils.isEmpty(pdfDoc.getName())){
+                if (!TextUtils.isEmpty(doc.getName())){
                     Bundle bundle = new Bundle();
-                    bundle.putString("file_path", pdfDoc.getPath());
+                    bundle.putString("file_path", doc.getPath());
                     Fragment fragment = new XmlViewerFragment();
                     fragment.setArguments(bundle);
                     ((FragmentActivity) context).getSupportFragmentManager().beginTransaction()
@@ -380,10 +376,10 @@ public class XmlDocAdapter extends RecyclerView.Adapter<XmlDocAdapter.ViewHolder
         viewCode.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (!TextUtils.isEmpty(pdfDoc.getName())){
+                if (!TextUtils.isEmpty(doc.getName())){
 
                     Bundle bundle = new Bundle();
-                    bundle.putString("file_path", pdfDoc.getPath());
+                    bundle.putString("file_path", doc.getPath());
                     Fragment fragment = new HtmlCodeFragment();
                     fragment.setArguments(bundle);
                     ((FragmentActivity) context).getSupportFragmentManager().beginTransaction()
@@ -402,21 +398,21 @@ public class XmlDocAdapter extends RecyclerView.Adapter<XmlDocAdapter.ViewHolder
     }
 
     /**
-     * Filters by name and sorts. The first call copies the current rows into thirdList once, and
+     * Filters by name and sorts. The first call copies the current rows into fullList once, and
      * every later call rebuilds documentListFiltered from that copy. If the list is empty on that
      * first call, the copy stays empty and the next call tries again. Empty text restores every
      * row.
      */
     public void filter(String text) {
-        if (thirdList.size() < 1) {
-            thirdList.addAll(documentListFiltered);
+        if (fullList.size() < 1) {
+            fullList.addAll(documentListFiltered);
         }
         documentListFiltered.clear();
         if (text.isEmpty()) {
-            documentListFiltered.addAll(thirdList);
+            documentListFiltered.addAll(fullList);
         } else {
             text = text.toLowerCase();
-            for (XmlDoc item : thirdList) {
+            for (XmlDoc item : fullList) {
                 // The text is already lowercased, so the second test gives a case-insensitive
                 // match.
                 if ((item.getName().contains(text) || item.getName().toLowerCase().contains(text))) {
