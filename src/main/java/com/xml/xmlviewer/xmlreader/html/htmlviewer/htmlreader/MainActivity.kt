@@ -1,6 +1,7 @@
 package com.xml.xmlviewer.xmlreader.html.htmlviewer.htmlreader
 
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
@@ -80,11 +81,11 @@ class MainActivity : AppCompatActivity() {
                 fragment.setArguments(bundle)
                 isFromStorage = 100
                 supportFragmentManager.beginTransaction()
-                    .replace(R.id.main_fragment_container, fragment as Fragment).commit()
+                    .replace(R.id.main_fragment_container, fragment).commit()
             }
         } else {
             supportFragmentManager.beginTransaction()
-                .replace(R.id.main_fragment_container, SplashFragment() as Fragment).commit()
+                .replace(R.id.main_fragment_container, SplashFragment()).commit()
         }
     }
 
@@ -100,34 +101,32 @@ class MainActivity : AppCompatActivity() {
     }
 
     fun permission(): Boolean {
-        // API 30+ checks all-files access. Older versions need both runtime permissions, where 0
-        // is PERMISSION_GRANTED.
-        if (Build.VERSION.SDK_INT >= 30) {
+        // API 30+ checks all-files access. Older versions need both runtime permissions.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             return Environment.isExternalStorageManager()
         }
         return ContextCompat.checkSelfPermission(
             this,
             "android.permission.WRITE_EXTERNAL_STORAGE"
-        ) == 0 && ContextCompat.checkSelfPermission(
+        ) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(
             this,
             "android.permission.READ_EXTERNAL_STORAGE"
-        ) == 0
+        ) == PackageManager.PERMISSION_GRANTED
     }
 
     fun requestPermissionDialog() {
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             // Opens the settings page for this package. If that launch throws, it falls back to
             // the general all-files-access screen without package data.
             try {
                 val intent = Intent("android.settings.MANAGE_ALL_FILES_ACCESS_PERMISSION")
                 intent.addCategory("android.intent.category.DEFAULT")
-                val packageName = getPackageName()
-                intent.setData(Uri.parse(String.format("package:%s", *arrayOf<Any>(packageName))))
+                intent.setData(Uri.parse(String.format("package:%s", packageName)))
                 activityPermissionLaunch.launch(intent)
             } catch (e: Exception) {
-                val intent2 = Intent()
-                intent2.action = "android.settings.MANAGE_ALL_FILES_ACCESS_PERMISSION"
-                activityPermissionLaunch.launch(intent2)
+                val intent = Intent()
+                intent.action = "android.settings.MANAGE_ALL_FILES_ACCESS_PERMISSION"
+                activityPermissionLaunch.launch(intent)
             }
         } else {
             // Request code 100 is matched in onRequestPermissionsResult.
@@ -149,7 +148,7 @@ class MainActivity : AppCompatActivity() {
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // Only the first result, the write permission, is checked.
-        if (requestCode == 100 && grantResults.isNotEmpty() && grantResults[0] == 0 && this.path.startsWith("/filemanager")) {
+        if (requestCode == 100 && grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED && this.path.startsWith("/filemanager")) {
             this.path = this.path.removePrefix("/filemanager")
             val bundle = Bundle()
             bundle.putString("file_path", this.path)
