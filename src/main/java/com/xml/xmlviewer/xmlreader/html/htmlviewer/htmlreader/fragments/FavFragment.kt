@@ -90,10 +90,6 @@ class FavFragment : Fragment() {
             if (XmlLoader.getFavList().isEmpty()) XmlLoader.getFavList().addAll(favs)
             docAdapter.notifyDataSetChanged()
         }
-
-
-        var size = XmlLoader.getFavList().size
-
     }
 
 }

@@ -268,7 +268,7 @@ class HomeFragment : Fragment(), CloseListener {
         } else if (XmlLoader.getAllDocs().isEmpty()) {
             CoroutineScope(Dispatchers.Default).launch {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                    fetchAllDocs();
+                    fetchAllDocs()
                 } else {
                     getFiles(Environment.getExternalStorageDirectory())
                 }
@@ -278,7 +278,7 @@ class HomeFragment : Fragment(), CloseListener {
     }
 
     // Walks the directory tree and collects .xml and .html files
-    private suspend fun getFiles(directory: File): Unit {
+    private suspend fun getFiles(directory: File) {
         // listFiles returns null for unreadable paths, and that branch is skipped.
         val fileList: Array<File> = directory.listFiles() ?: return
         for (file in fileList) {
@@ -289,9 +289,9 @@ class HomeFragment : Fragment(), CloseListener {
                 // Each entry is added on the main thread, so docList is only ever changed from
                 // that thread.
                 withContext(Dispatchers.Main) {
-                    val doc : XmlDoc = XmlDoc()
-                    doc.name = file.name.toString()
-                    doc.path = file.path.toString()
+                    val doc = XmlDoc()
+                    doc.name = file.name
+                    doc.path = file.path
                     doc.size = file.length()
                     doc.lsmdf = file.lastModified()
 
@@ -324,11 +324,7 @@ class HomeFragment : Fragment(), CloseListener {
             MediaStore.MediaColumns.DATA,
             MediaStore.MediaColumns.MIME_TYPE
         )
-        val uri = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            MediaStore.Files.getContentUri("external")
-        } else {
-            MediaStore.Files.getContentUri("external")
-        }
+        val uri = MediaStore.Files.getContentUri("external")
 
         var selection: String? = null
         val selectionArgs: Array<String>? = null
@@ -362,7 +358,7 @@ class HomeFragment : Fragment(), CloseListener {
         val bundle = Bundle()
         bundle.putString("name", hint)
 
-        fragment.arguments = bundle;
+        fragment.arguments = bundle
 
         requireActivity().supportFragmentManager.beginTransaction()
             .replace(R.id.main_fragment_container, fragment)
@@ -375,11 +371,11 @@ class HomeFragment : Fragment(), CloseListener {
         return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             Environment.isExternalStorageManager()
         } else {
-            val result =
+            val readCheck =
                 ContextCompat.checkSelfPermission(requireActivity(), READ_EXTERNAL_STORAGE)
-            val result1 =
+            val writeCheck =
                 ContextCompat.checkSelfPermission(requireActivity(), WRITE_EXTERNAL_STORAGE)
-             result == PackageManager.PERMISSION_GRANTED && result1 == PackageManager.PERMISSION_GRANTED
+             readCheck == PackageManager.PERMISSION_GRANTED && writeCheck == PackageManager.PERMISSION_GRANTED
 
         }
     }

@@ -48,7 +48,7 @@ class RecentFragment : Fragment() {
         binding.filesRecyclerview.setLayoutManager(LinearLayoutManager(fragContext))
         binding.filesRecyclerview.setItemAnimator(DefaultItemAnimator())
 
-        // The adapter is built before any database load. loadFavList later fills
+        // The adapter is built before any database load. loadRecentList later fills
         // XmlLoader.recentList and then notifies this adapter.
         xmlDocAdapter = XmlDocAdapter(fragContext, XmlLoader.getRecentList())
         binding.filesRecyclerview.adapter = xmlDocAdapter
@@ -71,7 +71,7 @@ class RecentFragment : Fragment() {
         if (XmlLoader.getRecentList().isEmpty()) {
             // Dispatchers.Default keeps the Room query and database build off the main thread.
             CoroutineScope(Dispatchers.Default).launch {
-                loadFavList(fragContext)
+                loadRecentList(fragContext)
             }
         }
 
@@ -83,7 +83,7 @@ class RecentFragment : Fragment() {
      * different, empty database. The list is filled on the main thread, where the adapter reads
      * it, and only while still empty, so a second load started before the first ended adds nothing.
      */
-    private suspend fun loadFavList(cont: Context) {
+    private suspend fun loadRecentList(cont: Context) {
         val db = Room.databaseBuilder(cont, AppDatabase::class.java, "database-name")
             .allowMainThreadQueries().build()
         val dao = db.xmlDao()
@@ -95,8 +95,6 @@ class RecentFragment : Fragment() {
             if (XmlLoader.recentList.isEmpty()) XmlLoader.recentList.addAll(recents)
             xmlDocAdapter.notifyDataSetChanged()
         }
-
-        XmlLoader.recentList.size
     }
 
 }

@@ -103,14 +103,14 @@ class TermsFragment : Fragment() {
      */
     fun permission(): Boolean {
         val value: Boolean
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             value = Environment.isExternalStorageManager()
         } else {
-            val readCheck = ContextCompat.checkSelfPermission(
+            val writeCheck = ContextCompat.checkSelfPermission(
                 requireActivity(),
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
             )
-            val writeCheck = ContextCompat.checkSelfPermission(
+            val readCheck = ContextCompat.checkSelfPermission(
                 requireActivity(),
                 Manifest.permission.READ_EXTERNAL_STORAGE
             )

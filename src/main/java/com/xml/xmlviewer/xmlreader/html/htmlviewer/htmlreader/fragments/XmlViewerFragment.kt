@@ -94,7 +94,7 @@ class XmlViewerFragment : Fragment(), CodeView.OnHighlightListener {
             // code.
             val disposable = loadFile(fileToLoad).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).onErrorReturn { it.localizedMessage }
-                .subscribe { it ->
+                .subscribe {
                     codeView.apply {
                         setCode(it)
                         setLanguage(language)

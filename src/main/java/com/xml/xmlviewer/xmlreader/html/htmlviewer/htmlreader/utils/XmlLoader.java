@@ -54,21 +54,21 @@ public class XmlLoader {
 	}
 
 	public static void addFile(File f) {
-		XmlDoc xml_rep = new XmlDoc();
-		xml_rep.setName(f.getName());
-		xml_rep.setPath(f.getPath());
-		xml_rep.setSize(f.length());
-		xml_rep.setLsmdf(f.lastModified());
+		XmlDoc doc = new XmlDoc();
+		doc.setName(f.getName());
+		doc.setPath(f.getPath());
+		doc.setSize(f.length());
+		doc.setLsmdf(f.lastModified());
 		// Adding the same file twice lists it twice.
-		getAllDocs().add(xml_rep);
+		getAllDocs().add(doc);
 	}
 
 	/**
-	 * Reads the whole file at path s as UTF-8 text, or returns null if the file is missing or a
+	 * Reads the whole file at path as UTF-8 text, or returns null if the file is missing or a
 	 * read fails. The stream is closed either way.
 	 */
-	public static String getHTMLDataBuffer(String s, Context context) {
-		File myfile = new File(s);
+	public static String getHTMLDataBuffer(String path, Context context) {
+		File myfile = new File(path);
 		try (FileInputStream fIn = new FileInputStream(myfile)) {
 			BufferedReader myReader = null;
 			try {
