@@ -38,7 +38,7 @@ class ListsTest {
         this.name = name
         path = "/sdcard/$name"
         this.size = size
-        lsmdf = 1_600_000_000_000
+        lastModified = 1_600_000_000_000
         isFav = fav
         this.recent = recent
     }
@@ -161,7 +161,7 @@ class ListsTest {
         dao.insertAll(doc("a.xml", size = 7, fav = true, recent = 3))
         val stored = dao.findByPath("/sdcard/a.xml")
         assertEquals(listOf("a.xml", "/sdcard/a.xml", 7L, true, 3L, 1_600_000_000_000),
-            listOf(stored.name, stored.path, stored.size, stored.isFav, stored.recent, stored.lsmdf))
+            listOf(stored.name, stored.path, stored.size, stored.isFav, stored.recent, stored.lastModified))
         assertNull(dao.findByPath("/sdcard/b.xml"))
         stored.isFav = false
         dao.insertAll(stored)

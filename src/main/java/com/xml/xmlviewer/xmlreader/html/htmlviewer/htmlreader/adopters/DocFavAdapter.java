@@ -81,7 +81,7 @@ public class DocFavAdapter extends RecyclerView.Adapter<DocFavAdapter.ViewHolder
         holder.favIcon.setImageDrawable(context.getDrawable(R.drawable.ic_favorite));
         // Modified time in epoch milliseconds. It is stored as a double and passed to
         // SimpleDateFormat, which accepts a Number as milliseconds.
-        double lastMod = doc.getLsmdf();
+        double lastMod = doc.getLastModified();
         // Bytes to KB. Above 1024 KB the size is shown in MB instead: 3,145,728 bytes is 3072 KB,
         // shown as "3.0 MB", and 512,000 bytes is shown as "500.0 KB".
         double size = ((double) doc.getSize() / 1024);

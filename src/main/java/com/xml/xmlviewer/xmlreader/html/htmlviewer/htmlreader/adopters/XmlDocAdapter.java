@@ -76,7 +76,7 @@ public class XmlDocAdapter extends RecyclerView.Adapter<XmlDocAdapter.ViewHolder
         }
         holder.more.setImageDrawable(context.getDrawable(R.drawable.ic_baseline_more_vert_24));
         // The last-modified value is formatted below as epoch milliseconds.
-        double lastMod = doc.getLsmdf();
+        double lastMod = doc.getLastModified();
         // Size in bytes over 1024 gives KB, and above 1024 KB it is shown in MB with two decimals.
         // For example, 1572864 bytes is 1536 KB, shown as "1.5 MB", and 2048 bytes is shown as
         // "2.0 KB".

@@ -293,7 +293,7 @@ class HomeFragment : Fragment(), CloseListener {
                     doc.name = file.name
                     doc.path = file.path
                     doc.size = file.length()
-                    doc.lsmdf = file.lastModified()
+                    doc.lastModified = file.lastModified()
 
                     XmlLoader.getAllDocs().add(doc)
                 }

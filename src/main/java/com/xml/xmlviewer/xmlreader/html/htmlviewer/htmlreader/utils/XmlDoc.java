@@ -17,7 +17,8 @@ public class XmlDoc {
     private String path;
     @ColumnInfo(name = "isFav")
     private boolean fav;
-    private long lsmdf;
+    @ColumnInfo(name = "lsmdf")
+    private long lastModified;
     private long recent;
     private long size;
 
@@ -53,12 +54,12 @@ public class XmlDoc {
         this.fav = fav;
     }
 
-    public long getLsmdf() {
-        return lsmdf;
+    public long getLastModified() {
+        return lastModified;
     }
 
-    public void setLsmdf(long lsmdf) {
-        this.lsmdf = lsmdf;
+    public void setLastModified(long lastModified) {
+        this.lastModified = lastModified;
     }
 
     public long getRecent() {

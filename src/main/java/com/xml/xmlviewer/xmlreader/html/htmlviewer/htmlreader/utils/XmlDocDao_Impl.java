@@ -57,7 +57,7 @@ public final class XmlDocDao_Impl implements XmlDocDao {
         final int _tmp;
         _tmp = value.isFav() ? 1 : 0;
         stmt.bindLong(4, _tmp);
-        stmt.bindLong(5, value.getLsmdf());
+        stmt.bindLong(5, value.getLastModified());
         stmt.bindLong(6, value.getRecent());
         stmt.bindLong(7, value.getSize());
       }
@@ -150,7 +150,7 @@ public final class XmlDocDao_Impl implements XmlDocDao {
       final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
       final int _cursorIndexOfPath = CursorUtil.getColumnIndexOrThrow(_cursor, "path_name");
       final int _cursorIndexOfFav = CursorUtil.getColumnIndexOrThrow(_cursor, "isFav");
-      final int _cursorIndexOfLsmdf = CursorUtil.getColumnIndexOrThrow(_cursor, "lsmdf");
+      final int _cursorIndexOfLastModified = CursorUtil.getColumnIndexOrThrow(_cursor, "lsmdf");
       final int _cursorIndexOfRecent = CursorUtil.getColumnIndexOrThrow(_cursor, "recent");
       final int _cursorIndexOfSize = CursorUtil.getColumnIndexOrThrow(_cursor, "size");
       // An empty table gives an empty list, never null.
@@ -175,7 +175,7 @@ public final class XmlDocDao_Impl implements XmlDocDao {
         // Any nonzero value reads as favourite. Writes only ever store 1 or 0.
         _tmpFav = _tmp != 0;
         _item.setFav(_tmpFav);
-        _item.setLsmdf(_cursor.getLong(_cursorIndexOfLsmdf));
+        _item.setLastModified(_cursor.getLong(_cursorIndexOfLastModified));
         _item.setRecent(_cursor.getLong(_cursorIndexOfRecent));
         _item.setSize(_cursor.getLong(_cursorIndexOfSize));
         _result.add(_item);
@@ -200,7 +200,7 @@ public final class XmlDocDao_Impl implements XmlDocDao {
       final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
       final int _cursorIndexOfPath = CursorUtil.getColumnIndexOrThrow(_cursor, "path_name");
       final int _cursorIndexOfFav = CursorUtil.getColumnIndexOrThrow(_cursor, "isFav");
-      final int _cursorIndexOfLsmdf = CursorUtil.getColumnIndexOrThrow(_cursor, "lsmdf");
+      final int _cursorIndexOfLastModified = CursorUtil.getColumnIndexOrThrow(_cursor, "lsmdf");
       final int _cursorIndexOfRecent = CursorUtil.getColumnIndexOrThrow(_cursor, "recent");
       final int _cursorIndexOfSize = CursorUtil.getColumnIndexOrThrow(_cursor, "size");
       final List<XmlDoc> _result = new ArrayList<XmlDoc>(_cursor.getCount());
@@ -223,7 +223,7 @@ public final class XmlDocDao_Impl implements XmlDocDao {
         _tmp = _cursor.getInt(_cursorIndexOfFav);
         _tmpFav = _tmp != 0;
         _item.setFav(_tmpFav);
-        _item.setLsmdf(_cursor.getLong(_cursorIndexOfLsmdf));
+        _item.setLastModified(_cursor.getLong(_cursorIndexOfLastModified));
         _item.setRecent(_cursor.getLong(_cursorIndexOfRecent));
         _item.setSize(_cursor.getLong(_cursorIndexOfSize));
         _result.add(_item);
@@ -247,7 +247,7 @@ public final class XmlDocDao_Impl implements XmlDocDao {
       final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
       final int _cursorIndexOfPath = CursorUtil.getColumnIndexOrThrow(_cursor, "path_name");
       final int _cursorIndexOfFav = CursorUtil.getColumnIndexOrThrow(_cursor, "isFav");
-      final int _cursorIndexOfLsmdf = CursorUtil.getColumnIndexOrThrow(_cursor, "lsmdf");
+      final int _cursorIndexOfLastModified = CursorUtil.getColumnIndexOrThrow(_cursor, "lsmdf");
       final int _cursorIndexOfRecent = CursorUtil.getColumnIndexOrThrow(_cursor, "recent");
       final int _cursorIndexOfSize = CursorUtil.getColumnIndexOrThrow(_cursor, "size");
       final List<XmlDoc> _result = new ArrayList<XmlDoc>(_cursor.getCount());
@@ -270,7 +270,7 @@ public final class XmlDocDao_Impl implements XmlDocDao {
         _tmp = _cursor.getInt(_cursorIndexOfFav);
         _tmpFav = _tmp != 0;
         _item.setFav(_tmpFav);
-        _item.setLsmdf(_cursor.getLong(_cursorIndexOfLsmdf));
+        _item.setLastModified(_cursor.getLong(_cursorIndexOfLastModified));
         _item.setRecent(_cursor.getLong(_cursorIndexOfRecent));
         _item.setSize(_cursor.getLong(_cursorIndexOfSize));
         _result.add(_item);
@@ -302,7 +302,7 @@ public final class XmlDocDao_Impl implements XmlDocDao {
       final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
       final int _cursorIndexOfPath = CursorUtil.getColumnIndexOrThrow(_cursor, "path_name");
       final int _cursorIndexOfFav = CursorUtil.getColumnIndexOrThrow(_cursor, "isFav");
-      final int _cursorIndexOfLsmdf = CursorUtil.getColumnIndexOrThrow(_cursor, "lsmdf");
+      final int _cursorIndexOfLastModified = CursorUtil.getColumnIndexOrThrow(_cursor, "lsmdf");
       final int _cursorIndexOfRecent = CursorUtil.getColumnIndexOrThrow(_cursor, "recent");
       final int _cursorIndexOfSize = CursorUtil.getColumnIndexOrThrow(_cursor, "size");
       final XmlDoc _result;
@@ -325,7 +325,7 @@ public final class XmlDocDao_Impl implements XmlDocDao {
         _tmp = _cursor.getInt(_cursorIndexOfFav);
         _tmpFav = _tmp != 0;
         _result.setFav(_tmpFav);
-        _result.setLsmdf(_cursor.getLong(_cursorIndexOfLsmdf));
+        _result.setLastModified(_cursor.getLong(_cursorIndexOfLastModified));
         _result.setRecent(_cursor.getLong(_cursorIndexOfRecent));
         _result.setSize(_cursor.getLong(_cursorIndexOfSize));
       } else {

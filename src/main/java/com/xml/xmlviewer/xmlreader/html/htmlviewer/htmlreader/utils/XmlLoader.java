@@ -58,7 +58,7 @@ public class XmlLoader {
 		doc.setName(f.getName());
 		doc.setPath(f.getPath());
 		doc.setSize(f.length());
-		doc.setLsmdf(f.lastModified());
+		doc.setLastModified(f.lastModified());
 		// Adding the same file twice lists it twice.
 		getAllDocs().add(doc);
 	}
