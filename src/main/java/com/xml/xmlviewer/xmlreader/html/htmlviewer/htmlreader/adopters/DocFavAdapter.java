@@ -262,14 +262,8 @@ public class DocFavAdapter extends RecyclerView.Adapter<DocFavAdapter.ViewHolder
                             documentListFiltered.remove(doc);
                             doc.setPath(to.getPath());
                             doc.setName(newName + extension);
-                            // A stored row follows the file, so Recent and Favourites still open it.
                             AppDatabase appDatabase = Room.databaseBuilder(context, AppDatabase.class, "database-name").allowMainThreadQueries().build();
-                            XmlDoc storedDoc = appDatabase.xmlDao().findByPath(from.getPath());
-                            if (storedDoc != null) {
-                                storedDoc.setPath(to.getPath());
-                                storedDoc.setName(newName + extension);
-                                appDatabase.xmlDao().insertAll(storedDoc);
-                            }
+                            appDatabase.xmlDao().moveFile(from.getPath(), to.getPath(), newName + extension);
                             appDatabase.close();
                             documentListFiltered.add(doc);
                             notifyDataSetChanged();

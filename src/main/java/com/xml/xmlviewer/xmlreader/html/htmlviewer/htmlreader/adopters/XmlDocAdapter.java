@@ -311,15 +311,9 @@ public class XmlDocAdapter extends RecyclerView.Adapter<XmlDocAdapter.ViewHolder
 
                             doc.setPath(to.getPath());
                             doc.setName(newname + extension);
-                            // A stored row follows the file, so Recent and Favourites still open it.
                             AppDatabase db = Room.databaseBuilder(context,
                                     AppDatabase.class, "database-name").allowMainThreadQueries().build();
-                            XmlDoc storedDoc = db.xmlDao().findByPath(from.getPath());
-                            if (storedDoc != null) {
-                                storedDoc.setPath(to.getPath());
-                                storedDoc.setName(newname + extension);
-                                db.xmlDao().insertAll(storedDoc);
-                            }
+                            db.xmlDao().moveFile(from.getPath(), to.getPath(), newname + extension);
                             db.close();
 
                             documentListFiltered.add(doc);

@@ -40,4 +40,17 @@ public interface XmlDocDao {
 
     @Query("DELETE FROM XmlDoc WHERE path_name = :pathname")
     void deleteFav(String pathname);
+
+    /**
+     * Points the row stored for a renamed file at its new path and name, so Recent and Favourites
+     * still open it. A file with no stored row changes nothing.
+     */
+    default void moveFile(String fromPath, String toPath, String name) {
+        XmlDoc storedDoc = findByPath(fromPath);
+        if (storedDoc != null) {
+            storedDoc.setPath(toPath);
+            storedDoc.setName(name);
+            insertAll(storedDoc);
+        }
+    }
 }
